@@ -1,0 +1,5 @@
+package com.eltenix.analytics.unrealwrapper;
+
+public interface IGetterBool {
+	void onResult(boolean value);
+}

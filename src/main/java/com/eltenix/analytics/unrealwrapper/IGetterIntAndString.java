@@ -1,0 +1,5 @@
+package com.eltenix.analytics.unrealwrapper;
+
+public interface IGetterIntAndString {
+	void onResult(int level, String message);
+}

@@ -1,0 +1,5 @@
+package com.eltenix.analytics.unrealwrapper;
+
+public interface IGetterLong {
+	void onResult(long value);
+}

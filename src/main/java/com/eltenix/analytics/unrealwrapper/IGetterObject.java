@@ -1,0 +1,5 @@
+package com.eltenix.analytics.unrealwrapper;
+
+public interface IGetterObject {
+	void onResult(Object value);
+}

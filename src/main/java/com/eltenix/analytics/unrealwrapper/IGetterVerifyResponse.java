@@ -1,0 +1,5 @@
+package com.eltenix.analytics.unrealwrapper;
+
+public interface IGetterVerifyResponse {
+	void onResult(boolean verificationResult, int receiptStatus);
+}

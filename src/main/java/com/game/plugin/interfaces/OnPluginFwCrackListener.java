@@ -1,0 +1,5 @@
+package com.game.plugin.interfaces;
+
+public interface OnPluginFwCrackListener {
+    void onBackClick();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the analytics SDK's DTDAnalyticsConfiguration: empty, the replacement reads nothing from it (see README).
+package com.eltenix.analytics.external.analytics;
+
+public class DTDAnalyticsConfiguration {
+}
