@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.net.LocalSocket;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +24,9 @@ import com.evrivel.ue4.CameApplication;
 import com.evrivel.ue4.GameActivity;
 import com.game.plugin.app.PluginApplication;
 import com.game.plugin.utils.BitmapUtils;
+import com.game.plugin.utils.CachedThreadPool;
 import com.game.plugin.utils.DisplayUtils;
+import com.game.plugin.utils.SocketUtils;
 import com.game.plugin.widget.FWDataUtils;
 import com.game.plugin.widget.FWLayout;
 import com.game.plugin.widget.FwCrackContent;
@@ -41,11 +44,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModMenuTest {
@@ -143,6 +155,28 @@ public class ModMenuTest {
     }
 
     @Test
+    public void entryIsFramedInBytesAndAFailedWriteIsNotSentAgain() throws Exception {
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        connectTo(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("peer closed");
+            }
+        });
+        SocketUtils.getIns().send("速度", 2);
+        awaitSends();
+        assertFalse((Boolean) socketField("connect").get(SocketUtils.getIns()));
+        connectTo(received);
+        SocketUtils.getIns().send("速度", 2);
+        awaitSends();
+        socketField("connect").set(SocketUtils.getIns(), false);
+        byte[] name = "速度".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer frame = ByteBuffer.allocate(name.length + 8).order(ByteOrder.LITTLE_ENDIAN);
+        frame.putInt(name.length).put(name).putInt(2);
+        assertArrayEquals(frame.array(), received.toByteArray());
+    }
+
+    @Test
     public void checkRefusesWithDialogWhenMarketAppIsMissing() {
         PluginApplication.attachApplication(app, PluginApplication.mApp.getCrackDataList(), false, true);
         tapIcon();
@@ -201,6 +235,28 @@ public class ModMenuTest {
         Files.write(icon.toPath(), new byte[]{1, 2, 3});
         UnzipAssets.releaseData(app, "icon.png");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(icon.toPath()));
+    }
+
+    private static void connectTo(OutputStream stream) throws Exception {
+        socketField("localSocketSender").set(SocketUtils.getIns(), new LocalSocket() {
+            @Override
+            public OutputStream getOutputStream() {
+                return stream;
+            }
+        });
+        socketField("connect").set(SocketUtils.getIns(), true);
+    }
+
+    private static Field socketField(String name) throws Exception {
+        Field field = SocketUtils.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void awaitSends() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        CachedThreadPool.getIns().executeSingle(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     private void tapIcon() {

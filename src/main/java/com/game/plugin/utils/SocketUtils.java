@@ -40,6 +40,9 @@ public class SocketUtils {
             return;
         }
         try {
+            if (localSocketSender != null) {
+                localSocketSender.close();
+            }
             if (Build.VERSION.SDK_INT >= 19) {
                 localSocketSender = new LocalSocket(2);
             }
@@ -61,7 +64,7 @@ public class SocketUtils {
                     if(connect) {
                         LoggerUtils.i("TAG",connect,pageName);
                         OutputStream outputStream = localSocketSender.getOutputStream();
-                        mBuffer.putInt(pageName.length());
+                        mBuffer.putInt(pageName.getBytes().length);
                         byte[] stringBytes = pageName.getBytes();
                         mBuffer.put(stringBytes);
                         mBuffer.putInt(id);
@@ -76,6 +79,8 @@ public class SocketUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    connect = false;
+                    ((Buffer) mBuffer).clear();
                 }
             }
         });
