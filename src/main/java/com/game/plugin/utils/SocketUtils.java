@@ -64,8 +64,8 @@ public class SocketUtils {
                     if(connect) {
                         LoggerUtils.i("TAG",connect,pageName);
                         OutputStream outputStream = localSocketSender.getOutputStream();
-                        mBuffer.putInt(pageName.getBytes().length);
                         byte[] stringBytes = pageName.getBytes();
+                        mBuffer.putInt(stringBytes.length);
                         mBuffer.put(stringBytes);
                         mBuffer.putInt(id);
 
