@@ -2,8 +2,8 @@ package com.eltenix.analytics.internal.services;
 
 import com.eltenix.analytics.internal.backend.ConfigEntry;
 
-import d0.a0.b.l_2;
-import d0.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Provides sdk configuration and settings.
@@ -33,23 +33,23 @@ public interface IConfigService {
 	 * Gets the callback that is invoked when the sdk config is received from the backend.
 	 * @return Sdk config received callback.
 	 */
-	l_2<ConfigEntry, t_2> getOnSdkConfigUpdate();
+	Function1<ConfigEntry, Unit> getOnSdkConfigUpdate();
 	
 	/**
 	 * Gets the callback that is invoked when the userId to sdk backend identifier mapping is received from the backend.
 	 * @return Sdk backend identifier received callback.
 	 */
-	l_2<Long, t_2> getOnSdkBackendIdentifierUpdate();
+	Function1<Long, Unit> getOnSdkBackendIdentifierUpdate();
 	
 	/**
 	 * Sets the callback that is invoked when the sdk config is received from the backend.
 	 * @param onSdkConfigUpdate Sdk config received callback.
 	 */
-	void setOnSdkConfigUpdate(l_2<? super ConfigEntry, t_2> onSdkConfigUpdate);
+	void setOnSdkConfigUpdate(Function1<? super ConfigEntry, Unit> onSdkConfigUpdate);
 	
 	/**
 	 * Sets the callback that is invoked when the userId to sdk backend identifier mapping is received from the backend.
 	 * @param onSdkBackendIdentifierUpdate Sdk backend identifier received callback.
 	 */
-	void setOnSdkBackendIdentifierUpdate(l_2<? super Long, t_2> onSdkBackendIdentifierUpdate);
+	void setOnSdkBackendIdentifierUpdate(Function1<? super Long, Unit> onSdkBackendIdentifierUpdate);
 }
