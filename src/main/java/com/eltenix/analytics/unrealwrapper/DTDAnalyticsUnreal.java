@@ -180,11 +180,11 @@ public final class DTDAnalyticsUnreal {
 
 	public static void setIdentifiersListener(final IGetterLong igl) {
 		// A null listener is passed through unwrapped, so only a non-null igl is ever wrapped in
-		// s_2.
+		// IdentifiersListener.
 		if (igl == null)
 			DTDAnalytics.INSTANCE.setIdentifiersListener(null);
 		else
-			DTDAnalytics.INSTANCE.setIdentifiersListener(new s_2(igl));
+			DTDAnalytics.INSTANCE.setIdentifiersListener(new IdentifiersListener(igl));
 	}
 
 	public static void getObfuscatedAccountId(final IGetterString igs) { DTDAnalytics.INSTANCE.getObfuscatedAccountId(userId -> { igs.onResult(userId); return null; }); }

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Hands the user's backend id from the identifiers listener on to the engine's getter.
-public class s_2 implements Function1<Long, Unit> {
+public class IdentifiersListener implements Function1<Long, Unit> {
 	private final IGetterLong igl;
 
-	public s_2(IGetterLong igl) {
+	public IdentifiersListener(IGetterLong igl) {
 		this.igl = igl;
 	}
 
