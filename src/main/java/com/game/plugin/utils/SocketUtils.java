@@ -43,8 +43,8 @@ public class SocketUtils {
             if (localSocketSender != null) {
                 localSocketSender.close();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
-                localSocketSender = new LocalSocket(2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                localSocketSender = new LocalSocket(LocalSocket.SOCKET_STREAM);
             }
             LoggerUtils.i("SOCKET_ADDRESS",SOCKET_ADDRESS);
             localSocketSender.connect(new LocalSocketAddress(SOCKET_ADDRESS, LocalSocketAddress.Namespace.ABSTRACT));
