@@ -39,8 +39,7 @@ public class FWMain {
     }
 
     public static ViewGroup getParent(Activity activity) {
-        ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        return viewGroup;
+        return (ViewGroup) activity.getWindow().getDecorView();
     }
 
     private void addFwLayout() {
@@ -71,7 +70,6 @@ public class FWMain {
         }
         if (mFWIcon == null) {
             mFWIcon = new FwMainIcon(mActivity).setMinPadding(mHelper.getActionBarHeight()).setToolHelper(mHelper);
-            mFWIcon.setImageDrawable(BitmapUtils.getIns().getMainIcon());
             mFWIcon.setImageDrawable(BitmapUtils.getIns().getMainIcon());
             int dp = DisplayUtils.getIns().dip2px(45);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp, dp);
