@@ -34,28 +34,28 @@ public class FWLayout extends FrameLayout {
         LoggerUtils.i(TAG, "dispatchTouchEventFix", getParent(), x, y);
         Rect rect = new Rect();
         this.getLocalVisibleRect(rect);
-        int _x = (int) ev.getX();
-        int _y = (int) ev.getY();
+        int touchX = (int) ev.getX();
+        int touchY = (int) ev.getY();
         LoggerUtils.i(TAG, "dispatchTouchEventFix", rect, x, y, ev.getRawX(), ev.getRawY(), ev.getX(), ev.getY());
-        int _ex = x;
-        int _ey = y;
+        int left = x;
+        int top = y;
 
-        if (rect.height() + _ey > getContext().getResources().getDisplayMetrics().heightPixels) {
-            _ey = getContext().getResources().getDisplayMetrics().heightPixels - rect.height();
+        if (rect.height() + top > getContext().getResources().getDisplayMetrics().heightPixels) {
+            top = getContext().getResources().getDisplayMetrics().heightPixels - rect.height();
         }
 
-        if (rect.width() + _ex > getContext().getResources().getDisplayMetrics().widthPixels) {
-            _ex = getContext().getResources().getDisplayMetrics().widthPixels - rect.width();
+        if (rect.width() + left > getContext().getResources().getDisplayMetrics().widthPixels) {
+            left = getContext().getResources().getDisplayMetrics().widthPixels - rect.width();
         }
 
-        rect.offset(_ex, _ey);
-        LoggerUtils.i(TAG, "dispatchTouchEventFix", rect.height(), getContext().getResources().getDisplayMetrics().heightPixels, _ex, _ey);
+        rect.offset(left, top);
+        LoggerUtils.i(TAG, "dispatchTouchEventFix", rect.height(), getContext().getResources().getDisplayMetrics().heightPixels, left, top);
 
-        if (rect.contains(_x, _y)) {
-            ev.offsetLocation(-_ex, -_ey);
+        if (rect.contains(touchX, touchY)) {
+            ev.offsetLocation(-left, -top);
             boolean dispatchTouchEvent = dispatchTouchEvent(ev);
             LoggerUtils.i(TAG, "dispatchTouchEventFix", ev.getRawX(), ev.getRawY(), ev.getX(), ev.getY());
-            ev.offsetLocation(_ex, _ey);
+            ev.offsetLocation(left, top);
             LoggerUtils.i(TAG, "dispatchTouchEventFix", dispatchTouchEvent);
             return dispatchTouchEvent;
         }
@@ -74,8 +74,8 @@ public class FWLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         LoggerUtils.i(TAG, "onTouchEvent", event.getAction());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int _x = (int) event.getX();
-            int _y = (int) event.getY();
+            int touchX = (int) event.getX();
+            int touchY = (int) event.getY();
             for (int i = 0; i < getChildCount(); i++) {
                 Rect rect = new Rect();
                 View childAt = getChildAt(i);
@@ -83,7 +83,7 @@ public class FWLayout extends FrameLayout {
                     continue;
                 }
                 childAt.getLocalVisibleRect(rect);
-                if (!rect.contains(_x, _y)) {
+                if (!rect.contains(touchX, touchY)) {
                     if (mDismissListener != null) {
                         mDismissListener.onClick(this);
                     }

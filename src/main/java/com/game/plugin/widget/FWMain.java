@@ -102,14 +102,14 @@ public class FWMain {
         mFwCrackContent.setVisibility(View.VISIBLE);
     }
 
-    public boolean equals(Activity _activity) {
-        if (_activity != null) {
-            return _activity.equals(mActivity);
+    public boolean equals(Activity activity) {
+        if (activity != null) {
+            return activity.equals(mActivity);
         }
         return false;
     }
 
-    public void onDestroy(Activity _activity) {
+    public void onDestroy(Activity activity) {
         if (mFWLayout != null && mHelper != null) {
             mHelper.onDestroy();
         }
