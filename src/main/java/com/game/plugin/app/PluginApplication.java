@@ -32,15 +32,15 @@ public class PluginApplication {
     private static final String TAG = PluginApplication.class.getSimpleName();
     private static boolean isOpenDialog;
 
-    protected void attachBaseContext(Application mApplication) {
-        PluginApplication.mApplication = mApplication;
-        MultiDex.install(mApplication);
-        SocketUtils.getIns().setApplication(mApplication);
-        FWDataUtils.getIns().attachApplication(mApplication);
-        PluginUtils.attachApplication(mApplication);
-        DisplayUtils.getIns().initApplication(mApplication);
+    protected void attachBaseContext(Application application) {
+        PluginApplication.mApplication = application;
+        MultiDex.install(application);
+        SocketUtils.getIns().setApplication(application);
+        FWDataUtils.getIns().attachApplication(application);
+        PluginUtils.attachApplication(application);
+        DisplayUtils.getIns().initApplication(application);
 
-        BitmapUtils.getIns().attach(mApplication);
+        BitmapUtils.getIns().attach(application);
     }
 
     static {
@@ -76,7 +76,7 @@ public class PluginApplication {
     }
 
     public static boolean isChinese() {
-        String str;
+        String language;
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
@@ -86,10 +86,10 @@ public class PluginApplication {
         if ("US".equals(locale.getCountry())) {
             locale = mApplication.getResources().getConfiguration().locale;
         }
-        str = locale.getLanguage();
-        String defaultLocal = str + "-" + locale.getCountry();
+        language = locale.getLanguage();
+        String defaultLocal = language + "-" + locale.getCountry();
         Log.d("coins", "defaultLocal==" + defaultLocal);
-        if (!Locale.CHINA.getLanguage().equals(str) && !Locale.CHINESE.getLanguage().equals(str) && !Locale.TAIWAN.getLanguage().equals(str) && !Locale.TRADITIONAL_CHINESE.getLanguage().equals(str) && !Locale.SIMPLIFIED_CHINESE.getLanguage().equals(str)) {
+        if (!Locale.CHINA.getLanguage().equals(language) && !Locale.CHINESE.getLanguage().equals(language) && !Locale.TAIWAN.getLanguage().equals(language) && !Locale.TRADITIONAL_CHINESE.getLanguage().equals(language) && !Locale.SIMPLIFIED_CHINESE.getLanguage().equals(language)) {
             return false;
         }
         return true;
@@ -107,12 +107,12 @@ public class PluginApplication {
     public static void attachApplication(Application application, List<CrackItemData> crackDataList, boolean iconWhite,boolean isOpenDialog) {
         application.registerActivityLifecycleCallbacks(new PluginActivityLifecycleCallbacks());
         PluginApplication.isOpenDialog = isOpenDialog;
-        PluginApplication mPluginApplication = new PluginApplication();
-        mPluginApplication.mCrackDataList = crackDataList;
-        mPluginApplication.iconWhite = iconWhite;
-        mPluginApplication.direction = Direction.LEFT_CENTER;
-        mPluginApplication.attachBaseContext(application);
-        mPluginApplication.onCreate();
+        PluginApplication pluginApplication = new PluginApplication();
+        pluginApplication.mCrackDataList = crackDataList;
+        pluginApplication.iconWhite = iconWhite;
+        pluginApplication.direction = Direction.LEFT_CENTER;
+        pluginApplication.attachBaseContext(application);
+        pluginApplication.onCreate();
     }
 
     public static void attachApplication(Application application) {
@@ -120,12 +120,12 @@ public class PluginApplication {
 
     public static void attachApplication(Application application, Direction direction, boolean iconWhite, List<CrackItemData> crackDataList) {
         application.registerActivityLifecycleCallbacks(new PluginActivityLifecycleCallbacks());
-        PluginApplication mPluginApplication = new PluginApplication();
-        mPluginApplication.mCrackDataList = crackDataList;
-        mPluginApplication.direction = direction;
-        mPluginApplication.iconWhite = iconWhite;
-        mPluginApplication.attachBaseContext(application);
-        mPluginApplication.onCreate();
+        PluginApplication pluginApplication = new PluginApplication();
+        pluginApplication.mCrackDataList = crackDataList;
+        pluginApplication.direction = direction;
+        pluginApplication.iconWhite = iconWhite;
+        pluginApplication.attachBaseContext(application);
+        pluginApplication.onCreate();
     }
 
     private void copySignature() {

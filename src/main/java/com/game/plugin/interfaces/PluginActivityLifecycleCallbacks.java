@@ -32,7 +32,7 @@ public class PluginActivityLifecycleCallbacks implements Application.ActivityLif
         });
     }
 
-    private void checkSurfaceView(View mView) {
+    private void checkSurfaceView(View view) {
     }
 
     @Override
@@ -79,9 +79,9 @@ public class PluginActivityLifecycleCallbacks implements Application.ActivityLif
             return;
         }
         String key = activity.toString();
-        FWMain mFWMain = this.mCacheMap.remove(key);
-        if (mFWMain != null) {
-            mFWMain.onDestroy(activity);
+        FWMain fwMain = this.mCacheMap.remove(key);
+        if (fwMain != null) {
+            fwMain.onDestroy(activity);
         }
     }
 }

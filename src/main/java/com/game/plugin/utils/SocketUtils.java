@@ -55,16 +55,16 @@ public class SocketUtils {
         }
     }
 
-    public void send(final String pageName,final int id){
+    public void send(final String name,final int id){
         CachedThreadPool.getIns().executeSingle(new Runnable() {
             @Override
             public void run() {
                 try {
                     startListener();
                     if(connect) {
-                        LoggerUtils.i("TAG",connect,pageName);
+                        LoggerUtils.i("TAG",connect,name);
                         OutputStream outputStream = localSocketSender.getOutputStream();
-                        byte[] stringBytes = pageName.getBytes();
+                        byte[] stringBytes = name.getBytes();
                         mBuffer.putInt(stringBytes.length);
                         mBuffer.put(stringBytes);
                         mBuffer.putInt(id);
